@@ -213,7 +213,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 			}
 
 		} else {
-			imageFile = new File(getFilesDir(), PHOTO_FILE_NAME);
+			imageFile = new File(getFilesDir(), "TEMP_PHOTO_FILE_NAME1");
 		}
 
 	}
@@ -261,7 +261,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 			effect_mean_remove
 					.setImageBitmap(imgFilter.MeanRemovalEffect(bitmap1));
 			effect_sepia.setImageBitmap(imgFilter.SepiaToningEffect1(bitmap1,
-					10, 0.88, 2.45, 1.43));
+					10, 1.5, 0.6, 0.12));
 			effect_sepia_blue.setImageBitmap(imgFilter.SepiaToningEffect1(
 					bitmap1, 10, 1.2, 0.87, 2.1));
 			effect_tint.setImageBitmap(imgFilter.TintEffect1(bitmap1, 100));

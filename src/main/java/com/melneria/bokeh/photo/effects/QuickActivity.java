@@ -252,7 +252,7 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 				e.printStackTrace();
 			}
 		}
-		else imageFile = new File(getFilesDir(),PHOTO_FILE_NAME); 
+		else imageFile = new File(getFilesDir(),"TEMP_PHOTO_FILE_NAME"+ "1"); 
 		
 	}
 	 

@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import com.melneria.bokeh.photo.effects.controller.MultiTouchEntity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,12 +93,16 @@ public class CustomActivityTest {
 	public void filterButtonShowsEveryPreviewFiltered() {
 		custom.findViewById(R.id.btn_filter).performClick();
 		assertEquals(View.VISIBLE, custom.findViewById(R.id.filterlayout).getVisibility());
-		Bitmap plain = Bitmap.createScaledBitmap(photo(), 90, 90, false);
+		// Each preview differs from the plain photo and from every other preview.
+		List<Bitmap> shown = new ArrayList<Bitmap>();
+		shown.add(Bitmap.createScaledBitmap(photo(), 90, 90, false));
 		for (int id : EFFECTS) {
 			Bitmap preview = ((BitmapDrawable) ((ImageView) custom.findViewById(id)).getDrawable()).getBitmap();
 			assertEquals(90, preview.getWidth());
 			assertEquals(90, preview.getHeight());
-			assertFalse(custom.getResources().getResourceEntryName(id), preview.sameAs(plain));
+			for (Bitmap other : shown)
+				assertFalse(custom.getResources().getResourceEntryName(id), preview.sameAs(other));
+			shown.add(preview);
 		}
 	}
 
@@ -160,6 +166,13 @@ public class CustomActivityTest {
 		assertEquals(320, BitmapFactory.decodeFile(saved.getPath()).getWidth());
 		custom.findViewById(R.id.btn_share).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof Share_image);
+	}
+
+	@Test
+	public void saveWithoutExternalStorageKeepsTheImageInAppFiles() {
+		custom.findViewById(R.id.btn_save).performClick();
+		assertEquals(new File(custom.getFilesDir(), "Bokeh_quick_effects_"), custom.imageSaveFile);
+		assertEquals(320, BitmapFactory.decodeFile(custom.imageSaveFile.getPath()).getWidth());
 	}
 
 	@Test

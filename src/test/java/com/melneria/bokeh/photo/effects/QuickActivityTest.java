@@ -2,7 +2,6 @@ package com.melneria.bokeh.photo.effects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +97,14 @@ public class QuickActivityTest {
 	}
 
 	@Test
+	public void saveWithoutExternalStorageKeepsTheImageInAppFiles() throws Exception {
+		QuickActivity quick = Photos.open(QuickActivity.class, 200, 100);
+		quick.findViewById(R.id.btn_save).performClick();
+		assertEquals(new File(quick.getFilesDir(), "Bokeh_photo_effects_"), quick.imageSaveFile);
+		assertEquals(320, BitmapFactory.decodeFile(quick.imageSaveFile.getPath()).getWidth());
+	}
+
+	@Test
 	public void saveWritesNumberedImagesThatShareSends() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		QuickActivity quick = Photos.open(QuickActivity.class, 200, 100);
@@ -131,6 +138,5 @@ public class QuickActivityTest {
 		assertNull(send.getPackage());
 		assertEquals(Uri.fromFile(quick.imageSaveFile), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertFalse(dialog.isShowing());
-		assertNotNull(chooser);
 	}
 }
