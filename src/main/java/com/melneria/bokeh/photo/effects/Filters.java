@@ -60,14 +60,7 @@ public class Filters {
 
 	/** Turns the hue of every pixel by degree degrees. */
 	public Bitmap TintEffect1(Bitmap src, int degree) {
-		int[] px = pixels(src);
-		float[] hsv = new float[3];
-		for (int i = 0; i < px.length; i++) {
-			Color.RGBToHSV(Color.red(px[i]), Color.green(px[i]), Color.blue(px[i]), hsv);
-			hsv[0] = (hsv[0] + degree) % 360;
-			px[i] = Color.HSVToColor(Color.alpha(px[i]), hsv);
-		}
-		return bitmap(src, px);
+		return hsv(src, degree, 1);
 	}
 
 	/** The photo inside a rounded rectangle; the corners outside it are transparent. */
@@ -101,14 +94,7 @@ public class Filters {
 
 	/** Multiplies the saturation by 1 + level, up to full saturation. */
 	public Bitmap SaturationFilter1(Bitmap src, int level) {
-		int[] px = pixels(src);
-		float[] hsv = new float[3];
-		for (int i = 0; i < px.length; i++) {
-			Color.RGBToHSV(Color.red(px[i]), Color.green(px[i]), Color.blue(px[i]), hsv);
-			hsv[1] = Math.min(1f, hsv[1] * (1 + level));
-			px[i] = Color.HSVToColor(Color.alpha(px[i]), hsv);
-		}
-		return bitmap(src, px);
+		return hsv(src, 0, 1 + level);
 	}
 
 	public Bitmap ContrastEffect(Bitmap src, double value) {
@@ -187,6 +173,19 @@ public class Filters {
 			}
 		}
 		return bitmap(src, out);
+	}
+
+	/** Turns each pixel's hue by hueTurn degrees and multiplies its saturation, up to 1. */
+	private static Bitmap hsv(Bitmap src, float hueTurn, float saturationFactor) {
+		int[] px = pixels(src);
+		float[] hsv = new float[3];
+		for (int i = 0; i < px.length; i++) {
+			Color.RGBToHSV(Color.red(px[i]), Color.green(px[i]), Color.blue(px[i]), hsv);
+			hsv[0] = (hsv[0] + hueTurn) % 360;
+			hsv[1] = Math.min(1f, hsv[1] * saturationFactor);
+			px[i] = Color.HSVToColor(Color.alpha(px[i]), hsv);
+		}
+		return bitmap(src, px);
 	}
 
 	private static int[] pixels(Bitmap src) {
