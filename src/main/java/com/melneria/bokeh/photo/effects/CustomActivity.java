@@ -37,7 +37,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,8 +53,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 	public static final int TAG_STICKER = 2;
 
 	/**
-	 * Static so addImage can reach it without an instance. Entries added here outlive any single
-	 * activity instance in the same process.
+	 * Static so addImage can reach it without an instance. Each onCreate empties it.
 	 */
 	public static ArrayList<MultiTouchEntity> mImages = new ArrayList<MultiTouchEntity>();
 	public File imageFile;
@@ -155,6 +153,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 
 		photoSorter = (PhotoSortrView) findViewById(R.id.photoSorter);
 		photoSorter.setVisibility(View.VISIBLE);
+		mImages.clear();
 		// Must be set before any addImage call, which passes getInstance() to the sorter.
 		mobj = this;
 		// Sets imageFile, which saveImage writes to, so it must run before any save.
@@ -207,7 +206,8 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 			try {
 				// Opening the stream creates the file or empties it.
 				fos = new FileOutputStream(imageFile);
-			} catch (FileNotFoundException e) {
+				fos.close();
+			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
@@ -364,13 +364,16 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		Bitmap bitmapImage = MainLayout.getDrawingCache(true);
 
 		FileOutputStream out = null;
+		boolean saved = true;
 		try {
 			out = new FileOutputStream(imageFile);
-			// Written as JPEG at quality 90, whatever extension the copy below gets.
-			bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		} catch (FileNotFoundException e) {
+			// Written as PNG, like the .png name that the copy below gets.
+			bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, out);
+			out.close();
+		} catch (IOException e) {
 
 			e.printStackTrace();
+			saved = false;
 		}
 
 		SharedPreferences sharedPreferences = PreferenceManager
@@ -399,7 +402,8 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 			FileOutputStream fos;
 			try {
 				fos = new FileOutputStream(imageSaveFile);
-			} catch (FileNotFoundException e) {
+				fos.close();
+			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
@@ -412,9 +416,10 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 
 		try {
 			// imageSaveFile is the file that shareImage later sends.
-			copyFile(imageFile, imageSaveFile);
+			if (saved) copyFile(imageFile, imageSaveFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			saved = false;
 		}
 
 		// Pins the layout to the captured bitmap size and keeps it centered.
@@ -424,6 +429,11 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		MainLayout.setLayoutParams(newLayout);
 
 		MainLayout.setDrawingCacheEnabled(false);
+		if (!saved) {
+			imageSaveFile = null;
+			Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Toast.makeText(this, "Save to : " + root, Toast.LENGTH_SHORT).show();
 
 		try {
@@ -445,17 +455,16 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 	 * Copies in 1 KB chunks. An existing dst is overwritten.
 	 */
 	public void copyFile(File src, File dst) throws IOException {
-		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
+		try (InputStream in = new FileInputStream(src);
+				OutputStream out = new FileOutputStream(dst)) {
 
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	

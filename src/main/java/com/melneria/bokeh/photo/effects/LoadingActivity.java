@@ -17,6 +17,7 @@ import xidl.hams.pzuh.mnz1;
  */
 public class LoadingActivity extends Activity {
 	GoogleAd interstitial;
+	Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -28,7 +29,7 @@ public class LoadingActivity extends Activity {
 		setContentView(R.layout.activity_loading);
 		interstitial = new GoogleAd(this);
 
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -52,6 +53,13 @@ public class LoadingActivity extends Activity {
 
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash left before the delay opens nothing later.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

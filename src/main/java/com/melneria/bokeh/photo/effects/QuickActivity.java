@@ -33,7 +33,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -222,7 +221,7 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 			
 	    }	 
 	 /**
-	  * Prepares imageFile, the intermediate JPEG that saveImage writes before copying it. If
+	  * Prepares imageFile, the intermediate PNG that saveImage writes before copying it. If
 	  * external storage is not mounted, imageFile falls back to the app's private files directory.
 	  */
 	 private void CreateDir() {
@@ -247,7 +246,8 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 			try {
 				// Opening the stream creates the file, or empties it if it already exists.
 				FileOutputStream outStream = new FileOutputStream(imageFile);
-			} catch (FileNotFoundException e) {
+				outStream.close();
+			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
@@ -428,7 +428,7 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 			protected static String color1;
 			protected static String[] commonSrc;
 			/**
-			 * Captures the layout through its drawing cache and writes it as a JPEG to imageFile.
+			 * Captures the layout through its drawing cache and writes it as a PNG to imageFile.
 			 * That file is then copied to a numbered file in the app folder.
 			 */
 			protected void saveImage() {
@@ -449,13 +449,16 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 						
 				
 				
+				boolean saved = true;
 				try {
 					FileOutputStream out = new FileOutputStream(imageFile);
 						
-					  bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
-				} catch (FileNotFoundException e) {
+					  bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, out);
+					  out.close();
+				} catch (IOException e) {
 					
 					e.printStackTrace();
+					saved = false;
 				}
 
 				
@@ -491,7 +494,8 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 				
 				try {
 					FileOutputStream outStream = new FileOutputStream(imageSaveFile);
-				} catch (FileNotFoundException e) {
+					outStream.close();
+				} catch (IOException e) {
 
 					e.printStackTrace();
 				}
@@ -499,10 +503,11 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 				else imageSaveFile = new File(getFilesDir(),PHOTO_FILE_NAME); 
 				
 				try {
-					copyFile(imageFile, imageSaveFile);
+					if (saved) copyFile(imageFile, imageSaveFile);
 				} catch (IOException e1) {
 					
 					e1.printStackTrace();
+					saved = false;
 				} 
 				RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(
 						bitmapImage.getWidth(), bitmapImage.getHeight());
@@ -512,6 +517,11 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 				
 				// Turned off only after the cached bitmap has been written and measured.
 				MainLayout.setDrawingCacheEnabled(false);
+				if (!saved) {
+					imageSaveFile = null;
+					Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Toast.makeText(this, "Save to : "+root, Toast.LENGTH_SHORT).show();
 				
 				try{
@@ -545,17 +555,16 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 			 * the loop.
 			 */
 			public void copyFile(File src, File dst) throws IOException {
-			    InputStream in = new FileInputStream(src);
-			    OutputStream out = new FileOutputStream(dst);
+			    try (InputStream in = new FileInputStream(src);
+			    		OutputStream out = new FileOutputStream(dst)) {
 
-			    // Transfer bytes from in to out
-			    byte[] buf = new byte[1024];
-			    int len;
-			    while ((len = in.read(buf)) > 0) {
-			        out.write(buf, 0, len);
+				    // Transfer bytes from in to out
+				    byte[] buf = new byte[1024];
+				    int len;
+				    while ((len = in.read(buf)) > 0) {
+				        out.write(buf, 0, len);
+				    }
 			    }
-			    in.close();
-			    out.close();
 			}
 
 			
@@ -599,6 +608,9 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 			@Override
 			protected void onDestroy() {
 				super.onDestroy();
+				// The statics would otherwise hold this screen and its overlay until the next one.
+				imageView = null;
+				canvas = null;
 			}
 
 			@Override

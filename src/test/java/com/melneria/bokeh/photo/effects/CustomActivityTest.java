@@ -49,7 +49,6 @@ public class CustomActivityTest {
 
 	@Before
 	public void openWideAndEmpty() throws Exception {
-		CustomActivity.mImages.clear();
 		custom = Photos.open(CustomActivity.class, 200, 100);
 	}
 
@@ -176,8 +175,12 @@ public class CustomActivityTest {
 	}
 
 	@Test
-	public void backClosesTheScreen() {
+	public void backClosesTheScreenAndTheNextOneStartsWithoutItsStickers() throws Exception {
+		CustomActivity.addImage(BitmapFactory.decodeResource(custom.getResources(), R.drawable.star_1));
 		custom.findViewById(R.id.btn_back).performClick();
 		assertTrue(custom.isFinishing());
+		Photos.open(CustomActivity.class, 200, 100);
+		CustomActivity.addImage(BitmapFactory.decodeResource(custom.getResources(), R.drawable.star_1));
+		assertEquals(1, CustomActivity.mImages.size());
 	}
 }
