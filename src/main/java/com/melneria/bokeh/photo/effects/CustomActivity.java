@@ -114,7 +114,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		display = wm.getDefaultDisplay();
 		size = new Point();
 		// getSize needs API 13. Older devices use the deprecated width and height getters.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			display.getSize(size);
 			Dwidth = size.x;
 			Dheight = size.y;
@@ -132,8 +132,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 					Dwidth, (int) temHeight);
 			RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(
 					Dwidth, (int) temHeight);
-			// -1 is RelativeLayout.TRUE.
-			newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			MainLayout.setLayoutParams(newLayout);
 			MainLayout.setBackgroundDrawable(new BitmapDrawable(Orignalbitmap));
 		} else {
@@ -146,7 +145,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 					(int) temWidth, Dheight-160);
 			RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(
 					(int) temWidth, Dheight-160);
-			newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			MainLayout.setLayoutParams(newLayout);
 			MainLayout.setBackgroundDrawable(new BitmapDrawable(Orignalbitmap));
 		}
@@ -425,7 +424,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		// Pins the layout to the captured bitmap size and keeps it centered.
 		android.widget.RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(
 				bitmapImage.getWidth(), bitmapImage.getHeight());
-		newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		MainLayout.setLayoutParams(newLayout);
 
 		MainLayout.setDrawingCacheEnabled(false);

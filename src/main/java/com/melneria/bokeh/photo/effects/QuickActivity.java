@@ -139,7 +139,7 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 				
 				
 			// height and width of screen
-				if(Build.VERSION.SDK_INT>12){
+				if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR1){
 				 
 					display.getSize(size);
 					Dwidth = size.x;
@@ -168,9 +168,8 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 				
 				RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(
 						Dwidth, (int) temHeight);
-				// -1 is RelativeLayout.TRUE, which turns the centering rule on.
 				newLayout.addRule(RelativeLayout.CENTER_IN_PARENT,
-						-1);
+						RelativeLayout.TRUE);
 				
 				MainLayout.setLayoutParams(newLayout);
 				MainLayout.setBackgroundDrawable(new BitmapDrawable(Orignalbitmap));
@@ -190,7 +189,7 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 				RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(
 						(int) temWidth, Dheight-160);
 				newLayout.addRule(RelativeLayout.CENTER_IN_PARENT,
-						-1);
+						RelativeLayout.TRUE);
 				MainLayout.setLayoutParams(newLayout);
 				MainLayout.setBackgroundDrawable(new BitmapDrawable(Orignalbitmap));
 			}
@@ -511,7 +510,7 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 				} 
 				RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(
 						bitmapImage.getWidth(), bitmapImage.getHeight());
-				newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				MainLayout.setLayoutParams(newLayout);
 				
 				
