@@ -90,13 +90,13 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		
 		// Banner Ads
         
-			AdView mAdView = (AdView) findViewById(R.id.adView);
+			AdView mAdView = findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 			interstitial =new GoogleAd(this);
 			
-		imageView = (ImageView) findViewById(R.id.MainImageView);
-		MainLayout = (RelativeLayout) findViewById(R.id.MainLayout);
+		imageView = findViewById(R.id.MainImageView);
+		MainLayout = findViewById(R.id.MainLayout);
 
 		findViewById(R.id.btn_filter).setOnClickListener(this);
 		findViewById(R.id.btn_bokeh).setOnClickListener(this);
@@ -127,7 +127,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		if (Orignalbitmap.getWidth() >= Orignalbitmap.getHeight()) {
 			float h = Orignalbitmap.getHeight();
 			float w = Orignalbitmap.getWidth();
-			temHeight = (h / w) * (float) Dwidth;
+			temHeight = (h / w) * Dwidth;
 			Orignalbitmap = ThumbnailUtils.extractThumbnail(Orignalbitmap,
 					Dwidth, (int) temHeight);
 			RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(
@@ -140,7 +140,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 			float w = Orignalbitmap.getWidth();
 			// The 160 comes off the scaled width, while the height is the display height less 160.
 			// An 800x1200 bitmap on a 1920 high display gives 1120x1760.
-			temWidth = (w / h) * (float) Dheight - 160;
+			temWidth = (w / h) * Dheight - 160;
 			Orignalbitmap = ThumbnailUtils.extractThumbnail(Orignalbitmap,
 					(int) temWidth, Dheight-160);
 			RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(
@@ -150,7 +150,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 			MainLayout.setBackgroundDrawable(new BitmapDrawable(Orignalbitmap));
 		}
 
-		photoSorter = (PhotoSortrView) findViewById(R.id.photoSorter);
+		photoSorter = findViewById(R.id.photoSorter);
 		photoSorter.setVisibility(View.VISIBLE);
 		mImages.clear();
 		// Must be set before any addImage call, which passes getInstance() to the sorter.
@@ -158,27 +158,27 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		// Sets imageFile, which saveImage writes to, so it must run before any save.
 		CreateDir();
 
-		normal = (ImageView) findViewById(R.id.effect_smooth);
-		effect_gamma = (ImageView) findViewById(R.id.effect_gamma);
-		effect_grayscale = (ImageView) findViewById(R.id.effect_grayscale);
-		effect_mean_remove = (ImageView) findViewById(R.id.effect_mean_remove);
-		effect_sepia = (ImageView) findViewById(R.id.effect_sepia);
-		effect_sepia_blue = (ImageView) findViewById(R.id.effect_sepia_blue);
-		effect_tint = (ImageView) findViewById(R.id.effect_tint);
-		effect_round_corner = (ImageView) findViewById(R.id.effect_round_corner);
-		effect_emboss = (ImageView) findViewById(R.id.effect_emboss);
-		effect_sheding_yellow = (ImageView) findViewById(R.id.effect_sheding_yellow);
-		effect_sheding_cyan = (ImageView) findViewById(R.id.effect_sheding_cyan);
-		effect_sepia_green = (ImageView) findViewById(R.id.effect_sepia_green);
-		effect_brightness = (ImageView) findViewById(R.id.effect_brightness);
-		effect_saturation = (ImageView) findViewById(R.id.effect_saturation);
-		effect_contrast = (ImageView) findViewById(R.id.effect_contrast);
-		effect_invert = (ImageView) findViewById(R.id.effect_invert);
-		effect_sheding_green = (ImageView) findViewById(R.id.effect_sheding_green);
-		effect_engrave = (ImageView) findViewById(R.id.effect_engrave);
-		effect_flea = (ImageView) findViewById(R.id.effect_flea);
-		effect_black = (ImageView) findViewById(R.id.effect_black);
-		effect_color_depth_32 = (ImageView) findViewById(R.id.effect_color_depth_32);
+		normal = findViewById(R.id.effect_smooth);
+		effect_gamma = findViewById(R.id.effect_gamma);
+		effect_grayscale = findViewById(R.id.effect_grayscale);
+		effect_mean_remove = findViewById(R.id.effect_mean_remove);
+		effect_sepia = findViewById(R.id.effect_sepia);
+		effect_sepia_blue = findViewById(R.id.effect_sepia_blue);
+		effect_tint = findViewById(R.id.effect_tint);
+		effect_round_corner = findViewById(R.id.effect_round_corner);
+		effect_emboss = findViewById(R.id.effect_emboss);
+		effect_sheding_yellow = findViewById(R.id.effect_sheding_yellow);
+		effect_sheding_cyan = findViewById(R.id.effect_sheding_cyan);
+		effect_sepia_green = findViewById(R.id.effect_sepia_green);
+		effect_brightness = findViewById(R.id.effect_brightness);
+		effect_saturation = findViewById(R.id.effect_saturation);
+		effect_contrast = findViewById(R.id.effect_contrast);
+		effect_invert = findViewById(R.id.effect_invert);
+		effect_sheding_green = findViewById(R.id.effect_sheding_green);
+		effect_engrave = findViewById(R.id.effect_engrave);
+		effect_flea = findViewById(R.id.effect_flea);
+		effect_black = findViewById(R.id.effect_black);
+		effect_color_depth_32 = findViewById(R.id.effect_color_depth_32);
 
 	}
 
@@ -255,7 +255,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 					false);
 			normal.setImageBitmap(imgFilter.SmoothEffect(bitmap1, 100.0));
 			effect_gamma.setImageBitmap(imgFilter.GammaEffect1(bitmap1,
-					(double) 1.8, (double) 1.8, (double) 1.8));
+					1.8, 1.8, 1.8));
 			effect_grayscale.setImageBitmap(imgFilter.GreyscaleEffect1(bitmap1));
 			effect_mean_remove
 					.setImageBitmap(imgFilter.MeanRemovalEffect(bitmap1));
@@ -422,7 +422,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		}
 
 		// Pins the layout to the captured bitmap size and keeps it centered.
-		android.widget.RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams newLayout = new RelativeLayout.LayoutParams(
 				bitmapImage.getWidth(), bitmapImage.getHeight());
 		newLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		MainLayout.setLayoutParams(newLayout);
@@ -515,7 +515,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 						2.45, 1.43);
 
 			else if (v.getId() == R.id.effect_contrast)
-				bm = imgFilter.ContrastEffect(Orignalbitmap, (double) 70);
+				bm = imgFilter.ContrastEffect(Orignalbitmap, 70.0);
 
 			else if (v.getId() == R.id.effect_sepia_green)
 				bm = imgFilter.SepiaToningEffect1(Orignalbitmap, 10, 0.88,
@@ -542,8 +542,8 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 				bm = imgFilter.FleaEffect1(Orignalbitmap);
 
 			else if (v.getId() == R.id.effect_gamma)
-				bm = imgFilter.GammaEffect1(Orignalbitmap, (double) 1.8,
-						(double) 1.8, (double) 1.8);
+				bm = imgFilter.GammaEffect1(Orignalbitmap, 1.8,
+						1.8, 1.8);
 
 			else if (v.getId() == R.id.effect_grayscale)
 				bm = imgFilter.GreyscaleEffect1(Orignalbitmap);

@@ -41,7 +41,7 @@ public class LoadingActivity extends Activity {
 				interstitial.displayInterstitial();
 			}
 		}, 3600);
-		ImageView loadingImageView = (ImageView) findViewById(R.id.loading);
+		ImageView loadingImageView = findViewById(R.id.loading);
 		final AnimationDrawable loadAnimationDrawable = (AnimationDrawable) loadingImageView
 				.getDrawable();
 		// Posted so the animation starts once the view is attached to a window.

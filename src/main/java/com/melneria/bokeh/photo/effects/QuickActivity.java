@@ -96,16 +96,16 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.activity_quick);
 	        
-	        AdView mAdView = (AdView) findViewById(R.id.adView);
+	        AdView mAdView = findViewById(R.id.adView);
 	        AdRequest adRequest = new AdRequest.Builder().build();
 	        mAdView.loadAd(adRequest);
 	        
 					interstitial = new GoogleAd(this);
 					
-	        imageView = (ImageView) findViewById(R.id.MainImageView);
+	        imageView = findViewById(R.id.MainImageView);
 	        
 	        
-			MainLayout = (RelativeLayout)findViewById(R.id.MainLayout);
+			MainLayout = findViewById(R.id.MainLayout);
 	        //for buttons
 	        findViewById(R.id.btn_reset).setOnClickListener(this);
 			findViewById(R.id.heartBtn).setOnClickListener(this);
@@ -157,7 +157,7 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 			// For example, a 1500x1000 image on a 1080-wide screen gives 1080x720.
 			if(Orignalbitmap.getWidth() >= Orignalbitmap.getHeight()){
 				
-				temHeight =(  ( (float) Orignalbitmap.getHeight() / (float) Orignalbitmap.getWidth() ) * Dwidth);
+				temHeight =(  ( (float) Orignalbitmap.getHeight() / Orignalbitmap.getWidth() ) * Dwidth);
 				
 				// extractThumbnail center-crops to exactly these dimensions, so the background,
 				// the overlay and the layout all share one size.
@@ -179,7 +179,7 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 				// Portrait: the height is the screen height less 160 px, and 160 is also
 				// subtracted from the scaled width. For example, a 1000x1500 image on a 1920-high
 				// screen gives 1280 - 160 = 1120 wide and 1760 high.
-				temWidth = (( ( (float) Orignalbitmap.getWidth() / (float) Orignalbitmap.getHeight()) * Dheight)-160.0F);															
+				temWidth = (( ( (float) Orignalbitmap.getWidth() / Orignalbitmap.getHeight()) * Dheight)-160.0F);															
 				Orignalbitmap = ThumbnailUtils.extractThumbnail(Orignalbitmap, (int)temWidth, Dheight-160);
 				bitmap = Bitmap.createBitmap((int) temWidth, Dheight-160, Bitmap.Config.ARGB_8888);
 				
