@@ -35,9 +35,7 @@ public class BokehEffectActivity {
         // The same color serves as multiplier and additive term, brightening the tint.
         ColorFilter colorFilter = new LightingColorFilter(color, color);
         drawable.setColorFilter(colorFilter);
-        Bitmap ReturnBitmap=  convertToBitmap(drawable, drawable.getIntrinsicHeight(), drawable.getIntrinsicHeight());
-
-        return ReturnBitmap;
+        return convertToBitmap(drawable, drawable.getIntrinsicHeight(), drawable.getIntrinsicHeight());
     }
 
     public static Bitmap convertToBitmap(Drawable drawable, int widthPixels, int heightPixels) {

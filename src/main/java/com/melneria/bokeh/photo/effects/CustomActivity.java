@@ -237,8 +237,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		}
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		Bitmap compressbitmap = BitmapFactory.decodeFile(ImagePath, o2);
-		return compressbitmap;
+		return BitmapFactory.decodeFile(ImagePath, o2);
 	}
 
 	@Override
@@ -605,8 +604,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 				pd.cancel();
 
 			try {
-				BitmapDrawable draPDrawable = new BitmapDrawable(params);
-				MainLayout.setBackgroundDrawable(draPDrawable);
+				MainLayout.setBackgroundDrawable(new BitmapDrawable(params));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

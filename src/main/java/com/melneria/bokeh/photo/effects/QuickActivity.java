@@ -286,9 +286,7 @@ public class QuickActivity extends Activity implements View.OnClickListener, Vie
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 
-			Bitmap compressbitmap = BitmapFactory.decodeFile(path, o2);//Main Bitmap Orignal
-
-			return compressbitmap;
+			return BitmapFactory.decodeFile(path, o2);//Main Bitmap Orignal
 		
 	}
 		float downx = 0, downy = 0, upx = 0, upy = 0;
