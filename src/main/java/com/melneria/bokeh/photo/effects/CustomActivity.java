@@ -79,7 +79,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 	 * Set in onCreate. getInstance returns the most recently created instance, or null before any
 	 * onCreate has run.
 	 */
-	private static CustomActivity mobj;
+	private static CustomActivity instance;
 	public File imageSaveFile = null;
 
 	@SuppressLint("NewApi")
@@ -154,7 +154,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		photoSorter.setVisibility(View.VISIBLE);
 		mImages.clear();
 		// Must be set before any addImage call, which passes getInstance() to the sorter.
-		mobj = this;
+		instance = this;
 		// Sets imageFile, which saveImage writes to, so it must run before any save.
 		CreateDir();
 
@@ -183,7 +183,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 	}
 
 	public static CustomActivity getInstance() {
-		return mobj;
+		return instance;
 	}
 	
 	// Root Directory //

@@ -12,13 +12,13 @@ import android.widget.Toast;
 public class Share_image extends Dialog implements
 android.view.View.OnClickListener {
 
-public Activity c;
+public Activity activity;
 Intent intent;
 private Uri myuri;
 
 public Share_image(Activity a, Uri uri) {
 super(a);
-this.c = a;	
+this.activity = a;	
 this.myuri = uri;
 }
 
@@ -47,11 +47,11 @@ try {
 	// setPackage limits the chooser to activities of that one package.
 	intent.setPackage("com.twitter.android");
 
-	c.startActivity(Intent.createChooser(intent, "Your Awesome Text and Pic..."));
+	activity.startActivity(Intent.createChooser(intent, "Your Awesome Text and Pic..."));
 
 } catch (Exception e) {
 
-	Toast.makeText(c, "instagram is not installed in your device !", Toast.LENGTH_SHORT).show();
+	Toast.makeText(activity, "instagram is not installed in your device !", Toast.LENGTH_SHORT).show();
 
 } 
 dismiss();
@@ -65,11 +65,11 @@ case R.id.share_facebook:
 		intent.putExtra(Intent.EXTRA_STREAM, myuri);
 		intent.setPackage("com.facebook.katana");
 
-		c.startActivity(Intent.createChooser(intent, "Your Awesome Text and Pic..."));
+		activity.startActivity(Intent.createChooser(intent, "Your Awesome Text and Pic..."));
 
 	} catch (Exception e) {
 
-		Toast.makeText(c, "facebook is not installed in your device !", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, "facebook is not installed in your device !", Toast.LENGTH_SHORT).show();
 
 	} 
 	dismiss();
@@ -88,11 +88,11 @@ case R.id.share_whatup:
 		intent.putExtra(Intent.EXTRA_STREAM, myuri);
 		intent.setPackage("com.whatsapp");
 
-		c.startActivity(Intent.createChooser(intent, "Your Awesome Text and Pic..."));
+		activity.startActivity(Intent.createChooser(intent, "Your Awesome Text and Pic..."));
 
 	} catch (Exception e) {
 
-		Toast.makeText(c, "whatsapp is not installed in your device !", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, "whatsapp is not installed in your device !", Toast.LENGTH_SHORT).show();
 
 	} 
 	dismiss();
@@ -106,11 +106,11 @@ try {
 	intent.putExtra(Intent.EXTRA_STREAM, myuri);
 	intent.setPackage("com.instagram.android");
 
-	c.startActivity(Intent.createChooser(intent, "Your Awesome Text and Pic..."));
+	activity.startActivity(Intent.createChooser(intent, "Your Awesome Text and Pic..."));
 
 } catch (Exception e) {
 
-	Toast.makeText(c, "instagram is not installed in your device !", Toast.LENGTH_SHORT).show();
+	Toast.makeText(activity, "instagram is not installed in your device !", Toast.LENGTH_SHORT).show();
 
 } 
 dismiss();
@@ -125,11 +125,11 @@ try {
 	intent.putExtra(Intent.EXTRA_STREAM, myuri);
 	intent.setPackage("com.tumblr");
 
-	c.startActivity(Intent.createChooser(intent, "Your Awesome Text and Pic..."));
+	activity.startActivity(Intent.createChooser(intent, "Your Awesome Text and Pic..."));
 
 } catch (Exception e) {
 
-	Toast.makeText(c, "instagram is not installed in your device !", Toast.LENGTH_SHORT).show();
+	Toast.makeText(activity, "instagram is not installed in your device !", Toast.LENGTH_SHORT).show();
 
 } 
 	dismiss();
@@ -145,7 +145,7 @@ case R.id.share_other:
 
 	intent.putExtra(Intent.EXTRA_STREAM, myuri);
 
-	c.startActivity(Intent.createChooser(intent, "Share image using"));
+	activity.startActivity(Intent.createChooser(intent, "Share image using"));
 	dismiss();
 	break;	
 default:
